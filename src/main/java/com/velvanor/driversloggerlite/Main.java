@@ -93,7 +93,7 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 		});
 
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-		// Restores the trip-in-progress state saved in onStop. The defaults mean no trip is
+		// Restores the trip-in-progress state saved in onPause. The defaults mean no trip is
 		// running.
 		stopValue = pref.getBoolean("stopper", false);
 		startkilometer = pref.getInt("startkm", 0);
@@ -204,13 +204,8 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 	@Override
 	protected void onPause() {
 
-		super.onPause();		
-	}
-
-	@Override
-	protected void onStop() {
-
-		// Saves the trip state so that a started trip survives this activity being destroyed.
+		// Saves the trip state so that a started trip survives this activity being destroyed. It is
+		// saved on pause, as the next screen is created before this one stops and reads it then.
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean("stopper", stopValue);
@@ -221,7 +216,7 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 		editor.commit();
 
 
-		super.onStop();		
+		super.onPause();		
 	}
 
 	@Override
