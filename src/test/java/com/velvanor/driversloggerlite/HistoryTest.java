@@ -74,10 +74,7 @@ public class HistoryTest {
 
 	@Test
 	public void backReopensTheMainScreen() throws Exception {
-		History history = history();
-		history.onBackPressed();
-		assertEquals("com.velvanor.driversloggerlite.MENU", Screens.nextStarted().getAction());
-		assertTrue(history.isFinishing());
+		Screens.assertBackOpensMenu(history());
 	}
 
 	@Test

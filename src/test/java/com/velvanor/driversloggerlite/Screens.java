@@ -1,5 +1,7 @@
 package com.velvanor.driversloggerlite;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,6 +38,13 @@ final class Screens {
 		T activity = controller.setup().get();
 		idle();
 		return activity;
+	}
+
+	/** Back finishes the screen and opens the main screen again. */
+	static void assertBackOpensMenu(Activity activity) {
+		activity.onBackPressed();
+		assertEquals("com.velvanor.driversloggerlite.MENU", nextStarted().getAction());
+		assertTrue(activity.isFinishing());
 	}
 
 	static Intent menu() {

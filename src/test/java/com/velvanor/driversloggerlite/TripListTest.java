@@ -1,7 +1,6 @@
 package com.velvanor.driversloggerlite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -106,8 +105,6 @@ public class TripListTest {
 
 	@Test
 	public void backReopensTheMainScreen() {
-		main.onBackPressed();
-		assertEquals("com.velvanor.driversloggerlite.MENU", Screens.nextStarted().getAction());
-		assertTrue(main.isFinishing());
+		Screens.assertBackOpensMenu(main);
 	}
 }

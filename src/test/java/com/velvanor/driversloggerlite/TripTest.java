@@ -107,15 +107,8 @@ public class TripTest {
 
 	@Test
 	public void backOnStartAndStopReopensTheMainScreen() throws Exception {
-		Start start = Screens.open(startFromMain());
-		start.onBackPressed();
-		assertEquals("com.velvanor.driversloggerlite.MENU", Screens.nextStarted().getAction());
-		assertTrue(start.isFinishing());
-
-		Stop stop = Screens.open(new Intent("com.velvanor.driversloggerlite.STOP"));
-		stop.onBackPressed();
-		assertEquals("com.velvanor.driversloggerlite.MENU", Screens.nextStarted().getAction());
-		assertTrue(stop.isFinishing());
+		Screens.assertBackOpensMenu(Screens.open(startFromMain()));
+		Screens.assertBackOpensMenu(Screens.open(new Intent("com.velvanor.driversloggerlite.STOP")));
 	}
 
 	/** Old screen paused, next one created and shown, old one stopped: the order a device runs. */
