@@ -40,6 +40,13 @@ public class TripTest {
 		return press(Screens.open(Screens.menu()), R.id.bStart);
 	}
 
+	/** Starts a trip on 5 March 2014 at 1200 km: the MENU intent that Start sends. */
+	private static Intent tripStarted() throws Exception {
+		Start start = Screens.open(startFromMain());
+		((DatePicker) start.findViewById(R.id.datePicker1)).updateDate(2014, 2, 5);
+		return startTrip(start, "1200");
+	}
+
 	private static String storedTrips() {
 		KilometerSQL sql = new KilometerSQL(RuntimeEnvironment.getApplication()).open();
 		String data = sql.getData();
@@ -71,9 +78,7 @@ public class TripTest {
 
 	@Test
 	public void stopStoresTheDrivenKilometres() throws Exception {
-		Start start = Screens.open(startFromMain());
-		((DatePicker) start.findViewById(R.id.datePicker1)).updateDate(2014, 2, 5);
-		Stop stop = Screens.open(press(Screens.open(startTrip(start, "1200")), R.id.bStart));
+		Stop stop = Screens.open(press(Screens.open(tripStarted()), R.id.bStart));
 		EditText location = stop.findViewById(R.id.locations);
 		assertEquals("Unknown", location.getText().toString());
 
@@ -91,10 +96,7 @@ public class TripTest {
 
 	@Test
 	public void aRunningTripSurvivesANewMainScreen() throws Exception {
-		Start start = Screens.open(startFromMain());
-		((DatePicker) start.findViewById(R.id.datePicker1)).updateDate(2014, 2, 5);
-		ActivityController<Main> running = Screens.build(startTrip(start, "1200"));
-		running.setup().pause().stop().destroy();
+		Screens.<Main>build(tripStarted()).setup().pause().stop().destroy();
 
 		Main main = Screens.open(Screens.menu());
 		assertEquals("Stop", button(main));
