@@ -135,6 +135,7 @@ public class KilometerSQL {
 					+c.getString(iKilometer) + " km " 
 					+c.getString(iLocations) + "\n";
 		}
+		c.close();
 		return result;
 
 	}
@@ -186,6 +187,7 @@ public class KilometerSQL {
 					+c.getString(iKilometer) + " km " 
 					+c.getString(iLocations) + "\n";
 		}
+		c.close();
 		return result;
 
 
@@ -230,6 +232,7 @@ public class KilometerSQL {
 					+c.getString(iKilometer) + " Driven km " 
 					+c.getString(iLocations) + "\n";
 		}
+		c.close();
 		return result;
 
 

@@ -172,12 +172,14 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 		KilometerSQL info = new KilometerSQL(this);
 		info.open();
 		info.getData();
+		Cursor old = c2Spinner;
 		c2Spinner = KilometerSQL.getSpinnerData2();
 		SimpleCursorAdapter scaYear = new SimpleCursorAdapter(
 				this, android.R.layout.simple_spinner_item, c2Spinner, new String[] {"year"},
 				new int[] {android.R.id.text1},0);
 		scaYear.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner2.setAdapter(scaYear);		
+		if (old != null) old.close();
 		info.close();
 
 
@@ -186,12 +188,15 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 	private void spinner2(){
 		KilometerSQL data = new KilometerSQL(this);
 		data.open();
+		Cursor old = cSpinner;
 		cSpinner = KilometerSQL.getSpinnerData();
 		SimpleCursorAdapter scaMonth = new SimpleCursorAdapter(
 				this, android.R.layout.simple_spinner_item, cSpinner, new String[] {"month"},
 				new int[] {android.R.id.text1},0);
 		scaMonth.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner1.setAdapter(scaMonth);
+		// The replaced adapter's cursor is no longer shown.
+		if (old != null) old.close();
 		data.close();
 	}
 
@@ -262,6 +267,7 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 		KilometerSQL listen = new KilometerSQL(this);
 		listen.open();
 				
+				Cursor old = cursor;
 				cursor = KilometerSQL.getSpinnerDatalist();
 		
 				SimpleCursorAdapter scaList = new SimpleCursorAdapter(this, R.layout.item_list, cursor, new String[] {"day","month", "year", "kilometer", "locations", "startkilometer", "slutkilometer"} ,
@@ -270,6 +276,7 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 				
 				
 				lv.setAdapter(scaList);
+				if (old != null) old.close();
 		listen.close();
 		
 		

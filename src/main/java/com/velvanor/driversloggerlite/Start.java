@@ -60,13 +60,18 @@ public class Start extends Main implements View.OnClickListener{
 
 			String startkilometer2 = etKm.getText().toString();
 
-			// An empty reading shows a toast and keeps this screen open.
+			// An empty or unreadable reading shows a toast and keeps this screen open.
 			if (startkilometer2.isEmpty()) {
 			Toast.makeText(this, "You did not enter current mileage", Toast.LENGTH_LONG).show();
 			break;
 			} else {
 
-			startkilometer = Integer.valueOf(startkilometer2);
+			try {
+				startkilometer = Integer.valueOf(startkilometer2);
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "Mileage is not a valid number", Toast.LENGTH_LONG).show();
+				break;
+			}
 
 			// stopper=true makes Main show Stop. Main reads these extras in place of its saved
 			// values.

@@ -48,7 +48,7 @@ public class Stop extends Main implements View.OnClickListener {
 			} else {
 				try {
 					// Throws on non-numeric or out-of-range text, and the catch below then skips
-					// the database entry.
+					// the database entry and keeps this screen open.
 					slutkilometer = Integer.valueOf(slutkm);
 					// Distance is end minus start mileage, e.g. 1350 - 1200 = 150.
 					kortekm = slutkilometer - startkilometer;
@@ -59,8 +59,10 @@ public class Stop extends Main implements View.OnClickListener {
 					kmsql.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(this, "The trip was not saved", Toast.LENGTH_LONG).show();
+					break;
 				}
-				// Reached even if parsing or saving failed, so the menu opens either way.
+				// Not reached when parsing or saving throws.
 				Intent stop = new Intent("com.velvanor.driversloggerlite.MENU");
 				stop.putExtra("stopper", false);
 				startActivity(stop);

@@ -65,6 +65,8 @@ public class TripTest {
 
 		assertNull(startTrip(start, ""));
 		assertEquals("You did not enter current mileage", ShadowToast.getTextOfLatestToast());
+		assertNull(startTrip(start, "99999999999"));
+		assertEquals("Mileage is not a valid number", ShadowToast.getTextOfLatestToast());
 
 		picker.updateDate(2014, 2, 5);
 		Intent menu = startTrip(start, "1200");
