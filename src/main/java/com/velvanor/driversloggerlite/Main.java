@@ -18,13 +18,12 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.Spinner;
 
 /**
- * The year spinner (spinner2) fills the month spinner (spinner1). The selected month then fills
- * the entry list. Note that spinner1 holds months and spinner2 holds years.
+ * The year spinner fills the month spinner. The selected month then fills the entry list.
  */
 public class Main extends Activity implements AdapterView.OnItemSelectedListener {
 
-	Cursor c2Spinner, cSpinner, cursor;
-	Spinner spinner1, spinner2;
+	Cursor yearCursor, monthCursor, cursor;
+	Spinner monthSpinner, yearSpinner;
 	/**
 	 * Static because KilometerSQL reads these as query arguments.
 	 */
@@ -45,10 +44,10 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 
 		bStart = (Button)findViewById(R.id.bStart);
 		lv = (ListView)findViewById(R.id.lv);
-		spinner1 = (Spinner)findViewById(R.id.spinner1);
-		spinner2 = (Spinner)findViewById(R.id.spinner2);
+		monthSpinner = (Spinner)findViewById(R.id.spinner1);
+		yearSpinner = (Spinner)findViewById(R.id.spinner2);
 
-		spinner1.setOnItemSelectedListener(this);
+		monthSpinner.setOnItemSelectedListener(this);
 
 		lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 
@@ -71,8 +70,8 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 						// Reload the list and both spinners so the deleted row, and any month or
 						// year left empty, disappear.
 						list();
-						spinner1();
-						spinner2();
+						loadYears();
+						loadMonths();
 					}
 				})
 				.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -145,16 +144,16 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 
 		// Filling the year spinner triggers a year selection, which fills the months. A month
 		// selection sets months and reloads the list.
-		spinner1();
-		spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+		loadYears();
+		yearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Column 1 of the year cursor holds the year.
-				years = ((Cursor) spinner2.getSelectedItem()).getString(1)
+				years = ((Cursor) yearSpinner.getSelectedItem()).getString(1)
 						.toString();
-				spinner2();
+				loadMonths();
 
 			}
 			@Override
@@ -165,36 +164,36 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 
 
 	}
-	private void spinner1(){
+	private void loadYears(){
 
 
 
 		KilometerSQL info = new KilometerSQL(this);
 		info.open();
 		info.getData();
-		Cursor old = c2Spinner;
-		c2Spinner = KilometerSQL.getSpinnerData2();
+		Cursor old = yearCursor;
+		yearCursor = KilometerSQL.getSpinnerData2();
 		SimpleCursorAdapter scaYear = new SimpleCursorAdapter(
-				this, android.R.layout.simple_spinner_item, c2Spinner, new String[] {"year"},
+				this, android.R.layout.simple_spinner_item, yearCursor, new String[] {"year"},
 				new int[] {android.R.id.text1},0);
 		scaYear.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner2.setAdapter(scaYear);		
+		yearSpinner.setAdapter(scaYear);		
 		if (old != null) old.close();
 		info.close();
 
 
 	}
 
-	private void spinner2(){
+	private void loadMonths(){
 		KilometerSQL data = new KilometerSQL(this);
 		data.open();
-		Cursor old = cSpinner;
-		cSpinner = KilometerSQL.getSpinnerData();
+		Cursor old = monthCursor;
+		monthCursor = KilometerSQL.getSpinnerData();
 		SimpleCursorAdapter scaMonth = new SimpleCursorAdapter(
-				this, android.R.layout.simple_spinner_item, cSpinner, new String[] {"month"},
+				this, android.R.layout.simple_spinner_item, monthCursor, new String[] {"month"},
 				new int[] {android.R.id.text1},0);
 		scaMonth.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner1.setAdapter(scaMonth);
+		monthSpinner.setAdapter(scaMonth);
 		// The replaced adapter's cursor is no longer shown.
 		if (old != null) old.close();
 		data.close();
@@ -250,14 +249,14 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 			long id) {
 		
 		// Column 1 of the month cursor holds the month.
-		months = ((Cursor) spinner1.getSelectedItem()).getString(1)
+		months = ((Cursor) monthSpinner.getSelectedItem()).getString(1)
 				.toString();
 		list();
 	
-		KilometerSQL spinner = new KilometerSQL(this);
-		spinner.open();
+		KilometerSQL data = new KilometerSQL(this);
+		data.open();
 		KilometerSQL.spinnerData();
-		spinner.close();
+		data.close();
 	
 	}
 	/**
