@@ -22,14 +22,14 @@ public class History extends Activity implements View.OnClickListener{
 	Button bSend;
 	TextView tvSQL;
 	/**
-	 * Static because KilometerSQL.spinnerData3 reads it as its query argument, so it must be set
+	 * Static because KilometerSQL.getYearData reads it as its query argument, so it must be set
 	 * before that call.
 	 */
 	public static String sSelYear;
 	Spinner sYear;
 
-	Cursor c3Spinner;
-	String dSpinner;
+	Cursor yearCursor;
+	String yearData;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,9 +48,9 @@ public class History extends Activity implements View.OnClickListener{
 		info.getData();
 		// The static query runs on the database opened by info.open() above, so open() has to come
 		// first.
-		c3Spinner = KilometerSQL.getSpinnerData2();
+		yearCursor = KilometerSQL.getYears();
 		SimpleCursorAdapter scaYears = new SimpleCursorAdapter(
-				this, android.R.layout.simple_spinner_item, c3Spinner, new String[] {"year"},
+				this, android.R.layout.simple_spinner_item, yearCursor, new String[] {"year"},
 				new int[] {android.R.id.text1},0);
 		scaYears.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		sYear.setAdapter(scaYears);		
@@ -66,13 +66,13 @@ public class History extends Activity implements View.OnClickListener{
 				sSelYear = ((Cursor) sYear.getSelectedItem()).getString(1)
 						.toString();
 								
-				// open() sets the shared database handle. spinnerData3 then filters by the
+				// open() sets the shared database handle. getYearData then filters by the
 				// sSelYear just assigned, so these lines must stay in this order.
 				KilometerSQL data = new KilometerSQL(History.this);
 				data.open();
-				String dSpinner = KilometerSQL.spinnerData3();
+				String yearData = KilometerSQL.getYearData();
 				data.close();
-				tvSQL.setText(dSpinner);
+				tvSQL.setText(yearData);
 
 			}
 			@Override

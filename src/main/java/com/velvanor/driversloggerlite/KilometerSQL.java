@@ -144,7 +144,7 @@ public class KilometerSQL {
 	 * Lists the months in the year held in Main.years, one row per month because of GROUP BY. The
 	 * _id column is included because the cursor adapters need it.
 	 */
-	public static Cursor getSpinnerData(){
+	public static Cursor getMonths(){
 
 
 
@@ -160,7 +160,7 @@ public class KilometerSQL {
 	 * Same format as getData, limited to Main.years and Main.months. Both must be set before
 	 * calling.
 	 */
-	public static String spinnerData(){
+	public static String getMonthData(){
 
 
 
@@ -195,7 +195,7 @@ public class KilometerSQL {
 	/**
 	 * Lists the years, one row per distinct year, with _id for the spinner's cursor adapter.
 	 */
-	public static Cursor getSpinnerData2(){
+	public static Cursor getYears(){
 
 		return ourDatabase.query(DATABASE_TABLE, new String [] {KEY_ROWID, KEY_YEAR}, null, null, KEY_YEAR, null, null);
 
@@ -205,7 +205,7 @@ public class KilometerSQL {
 	/**
 	 * Filters by History.sSelYear and labels each reading as Start, Stop or Driven km.
 	 */
-	public static String spinnerData3(){
+	public static String getYearData(){
 
 
 
@@ -241,7 +241,7 @@ public class KilometerSQL {
 	 * Cursor for the entry list, limited to Main.years and Main.months. It includes _id, which the
 	 * long-click handler receives as the row id.
 	 */
-	public static Cursor getSpinnerDatalist(){
+	public static Cursor getMonthEntries(){
 
 		String aar = Main.years;
 		String maaneder = Main.months;

@@ -172,7 +172,7 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 		info.open();
 		info.getData();
 		Cursor old = yearCursor;
-		yearCursor = KilometerSQL.getSpinnerData2();
+		yearCursor = KilometerSQL.getYears();
 		SimpleCursorAdapter scaYear = new SimpleCursorAdapter(
 				this, android.R.layout.simple_spinner_item, yearCursor, new String[] {"year"},
 				new int[] {android.R.id.text1},0);
@@ -188,7 +188,7 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 		KilometerSQL data = new KilometerSQL(this);
 		data.open();
 		Cursor old = monthCursor;
-		monthCursor = KilometerSQL.getSpinnerData();
+		monthCursor = KilometerSQL.getMonths();
 		SimpleCursorAdapter scaMonth = new SimpleCursorAdapter(
 				this, android.R.layout.simple_spinner_item, monthCursor, new String[] {"month"},
 				new int[] {android.R.id.text1},0);
@@ -255,7 +255,7 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 	
 		KilometerSQL data = new KilometerSQL(this);
 		data.open();
-		KilometerSQL.spinnerData();
+		KilometerSQL.getMonthData();
 		data.close();
 	
 	}
@@ -267,7 +267,7 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 		listen.open();
 				
 				Cursor old = cursor;
-				cursor = KilometerSQL.getSpinnerDatalist();
+				cursor = KilometerSQL.getMonthEntries();
 		
 				SimpleCursorAdapter scaList = new SimpleCursorAdapter(this, R.layout.item_list, cursor, new String[] {"day","month", "year", "kilometer", "locations", "startkilometer", "slutkilometer"} ,
 						new int[] { R.id.itemDay, R.id.item_month, R.id.item_year, R.id.item_km, R.id.itemLocation, R.id.startKilometerlist, R.id.stopKilometerlist, }, 0);
