@@ -37,9 +37,9 @@ public class History extends Activity implements View.OnClickListener{
 		setContentView(R.layout.send_history);
 
 
-		sYear = (Spinner)findViewById(R.id.sYear);
-		bSend = (Button)findViewById(R.id.bSend);
-		tvSQL = (TextView)findViewById(R.id.tvSQLHistory);
+		sYear = findViewById(R.id.sYear);
+		bSend = findViewById(R.id.bSend);
+		tvSQL = findViewById(R.id.tvSQLHistory);
 		
 
 

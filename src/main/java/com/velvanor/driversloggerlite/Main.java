@@ -42,10 +42,10 @@ public class Main extends Activity implements AdapterView.OnItemSelectedListener
 
 
 
-		bStart = (Button)findViewById(R.id.bStart);
-		lv = (ListView)findViewById(R.id.lv);
-		monthSpinner = (Spinner)findViewById(R.id.spinner1);
-		yearSpinner = (Spinner)findViewById(R.id.spinner2);
+		bStart = findViewById(R.id.bStart);
+		lv = findViewById(R.id.lv);
+		monthSpinner = findViewById(R.id.spinner1);
+		yearSpinner = findViewById(R.id.spinner2);
 
 		monthSpinner.setOnItemSelectedListener(this);
 

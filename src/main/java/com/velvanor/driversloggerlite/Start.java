@@ -29,15 +29,15 @@ public class Start extends Main implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.start);
 		
-		bStartTur = (Button)findViewById(R.id.bStartTur);
+		bStartTur = findViewById(R.id.bStartTur);
 		bStartTur.setOnClickListener(this);
-		etKm = (EditText)findViewById(R.id.etKm);
+		etKm = findViewById(R.id.etKm);
 
 		setCurrentDate();
 	}
 	@SuppressWarnings("deprecation")
 	public void setCurrentDate(){
-		datePicker = (DatePicker) findViewById(R.id.datePicker1);
+		datePicker = findViewById(R.id.datePicker1);
 
 		final Calendar calendar = Calendar.getInstance();
 		year = calendar.get(Calendar.YEAR);

@@ -19,10 +19,10 @@ public class Stop extends Main implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.stop);
 		
-		bStop = (Button) this.findViewById(R.id.bstopTur);
+		bStop = findViewById(R.id.bstopTur);
 		bStop.setOnClickListener(this);
-		sqllocations = (EditText) this.findViewById(R.id.locations);
-		kilometer = (EditText) this.findViewById(R.id.drovenKilometer);
+		sqllocations = findViewById(R.id.locations);
+		kilometer = findViewById(R.id.drovenKilometer);
 		
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
