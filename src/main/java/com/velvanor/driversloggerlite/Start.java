@@ -58,16 +58,16 @@ public class Start extends Main implements View.OnClickListener{
 			int month = datePicker.getMonth() + 1;
 			int year = datePicker.getYear();
 
-			String startkilometer2 = etKm.getText().toString();
+			String startkm = etKm.getText().toString();
 
 			// An empty or unreadable reading shows a toast and keeps this screen open.
-			if (startkilometer2.isEmpty()) {
+			if (startkm.isEmpty()) {
 			Toast.makeText(this, "You did not enter current mileage", Toast.LENGTH_LONG).show();
 			break;
 			} else {
 
 			try {
-				startkilometer = Integer.valueOf(startkilometer2);
+				startkilometer = Integer.valueOf(startkm);
 			} catch (NumberFormatException e) {
 				Toast.makeText(this, "Mileage is not a valid number", Toast.LENGTH_LONG).show();
 				break;
